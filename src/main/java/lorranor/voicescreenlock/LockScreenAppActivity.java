@@ -1,0 +1,6 @@
+package lorranor.voicescreenlock;
+
+import android.app.Activity;
+
+public class LockScreenAppActivity extends Activity {
+}

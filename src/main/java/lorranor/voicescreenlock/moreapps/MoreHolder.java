@@ -1,0 +1,4 @@
+package lorranor.voicescreenlock.moreapps;
+
+public class MoreHolder {
+}
