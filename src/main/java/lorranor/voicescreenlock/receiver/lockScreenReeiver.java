@@ -13,10 +13,11 @@ public class lockScreenReeiver extends BroadcastReceiver {
     public boolean voiceUnlockEnabled;
     public Context context;
 
-    KeyguardManager.KeyguardLock keyguardLock;
+    // Static: only the lock that disabled the keyguard can re-enable it.
+    static KeyguardManager.KeyguardLock keyguardLock;
     /**
      * Static so it outlives this receiver instance; once set, later broadcasts skip the lock
-     * activity, since nothing here resets it.
+     * activity until voice unlock is turned off.
      */
     public static boolean keyguardDisabled = false;
     SharedPreferences preferences;
@@ -39,12 +40,13 @@ public class lockScreenReeiver extends BroadcastReceiver {
 
 
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        keyguardLock = keyguardManager.newKeyguardLock("IN");
+        if (keyguardLock == null) keyguardLock = keyguardManager.newKeyguardLock("IN");
 
         // With voice unlock off, the system keyguard is restored; any failure is ignored.
         if (!voiceUnlockEnabled) {
             try {
                 keyguardLock.reenableKeyguard();
+                keyguardDisabled = false;
             }catch (Exception e){
 
             }

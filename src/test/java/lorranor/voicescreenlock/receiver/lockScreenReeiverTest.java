@@ -58,10 +58,13 @@ public class lockScreenReeiverTest {
     @Test
     public void voiceUnlockOffRestoresKeyguard() {
         send(Intent.ACTION_SCREEN_OFF);
-        lockScreenReeiver.keyguardDisabled = false;
+        KeyguardManager.KeyguardLock lock = lockScreenReeiver.keyguardLock;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("voiceunlock", false).commit();
         assertNull(send(Intent.ACTION_SCREEN_OFF));
         assertTrue(keyguardEnabled());
+        assertSame(lock, lockScreenReeiver.keyguardLock);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("voiceunlock", true).commit();
+        assertNotNull(send(Intent.ACTION_SCREEN_OFF));
     }
 
     @Test
