@@ -33,8 +33,8 @@ public class lockScreenReeiver extends BroadcastReceiver {
         SharedPreferences sharedPreferences = context.getSharedPreferences("numprefs", Context.MODE_PRIVATE);
         noPassword = sharedPreferences.getString("nopassword", null);
 
-        SharedPreferences sharedPreferences1 = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        voicePassword = sharedPreferences1.getString("voicepassword", null);
+        SharedPreferences voicePreferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        voicePassword = voicePreferences.getString("voicepassword", null);
         // Voice unlock counts as enabled when the preference was never saved.
         voiceUnlockEnabled = preferences.getBoolean("voiceunlock", true);
 
